@@ -1,0 +1,23 @@
+package com.torsavio.module.business.ui.dialog;
+
+import android.view.View;
+
+import com.bralevex.library.AdviceClosure;
+
+public class VideoDialog1Aspect extends AdviceClosure {
+
+    public VideoDialog1Aspect(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object invoke(Object[] args) {
+        // Slots 0 to 2 must hold the VideoDialog$1 instance, the View and the JoinPoint.
+        VideoDialog$1.aroundOnClick(
+                (VideoDialog$1) state[0],
+                (View) state[1],
+                (org.aspectj.lang.JoinPoint) state[2]);
+        return null;
+    }
+
+}
