@@ -226,7 +226,7 @@ object SuspendWindowManager {
     private fun checkPermissionAndShow(context: Context) {
         val workStatus = UserManager.getUser().workStatus
         val hasPermission =
-            PermissionManager.getInstance().hasPermission(context, PermissionHelper.getPermissions())
+            PermissionManager.getInstance().hasPermission(context, PermissionHelper.PERMISSIONS)
         // Without permissions, the app is brought forward and the status change waits for the
         // permission check. With no current activity, the change is applied directly.
         if (!hasPermission) {

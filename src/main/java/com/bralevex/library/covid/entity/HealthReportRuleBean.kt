@@ -1,0 +1,3 @@
+package com.bralevex.library.covid.entity
+
+class HealthReportRuleBean(var enable: Boolean? = null)

@@ -1,0 +1,3 @@
+package com.torsavio.module.basecommon.config
+
+class NavSettingConfig(var navType: NavType = NavType.INSIDE)

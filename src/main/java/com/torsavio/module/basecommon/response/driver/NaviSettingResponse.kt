@@ -1,0 +1,3 @@
+package com.torsavio.module.basecommon.response.driver
+
+class NaviSettingResponse(var otherNevigationSwitchEnable: Boolean? = null)
