@@ -6,6 +6,7 @@ import com.google.protobuf.Struct
 import com.google.protobuf.Value
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -219,14 +220,14 @@ class StubServer(dataFile: File = File("stubs/data.json")) {
     }
 
     private fun deliver(conn: Connection, msg: StubPush) {
-        conn.send(
-            frame("msg", "id" to msg.id, "type" to msg.type, "body" to msg.body, "time" to msg.time, "confirm" to msg.confirm)
-        )
-        if (!msg.confirm) pushQueue.removeIf { it === msg }
+        val frame = frame("msg", "id" to msg.id, "type" to msg.type, "body" to msg.body, "time" to msg.time, "confirm" to msg.confirm)
         if (msg.confirm && closeAfterConfirmPush) {
-            conn.socket.setSoLinger(true, 0)
+            conn.send(frame, CORRUPT_FRAME)
             conn.close()
+            return
         }
+        conn.send(frame)
+        if (!msg.confirm) pushQueue.removeIf { it === msg }
     }
 
     private fun text(value: Value?) = value?.takeIf { it.hasStringValue() }?.stringValue
@@ -249,10 +250,17 @@ class StubServer(dataFile: File = File("stubs/data.json")) {
         @Volatile
         var authed = false
 
-        fun send(frame: Struct) = synchronized(this) { frame.writeDelimitedTo(socket.getOutputStream()) }
+        fun send(frame: Struct, tail: ByteArray = ByteArray(0)) = synchronized(this) {
+            val bytes = ByteArrayOutputStream().also { frame.writeDelimitedTo(it) }.toByteArray() + tail
+            socket.getOutputStream().write(bytes)
+        }
 
         fun close() {
             runCatching { socket.close() }
         }
+    }
+
+    private companion object {
+        val CORRUPT_FRAME = ByteArray(5) { 0xFF.toByte() }
     }
 }

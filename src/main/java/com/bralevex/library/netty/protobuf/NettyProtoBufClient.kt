@@ -152,6 +152,10 @@ class NettyProtoBufClient private constructor(
         if (debug) runCatching { Log.d("NettyProtoBufClient", text) }
     }
 
+    private fun post(ctx: ChannelHandlerContext, block: () -> Unit) {
+        ctx.executor().execute(block)
+    }
+
     private inner class Handler(private val callback: NettyBindCallback) : SimpleChannelInboundHandler<Struct>() {
 
         override fun channelActive(ctx: ChannelHandlerContext) {
@@ -166,19 +170,20 @@ class NettyProtoBufClient private constructor(
             when (fields["cmd"]?.stringValue) {
                 "auth" -> if (fields["ok"]?.boolValue == true) {
                     authenticated = true
-                    callback.onBindSuccess()
+                    post(ctx, callback.onBindSuccess)
                 } else {
-                    callback.onAuthError()
+                    post(ctx, callback.onAuthError)
                 }
-                "msg" -> callback.onMessageReceived(
-                    NettyMsgEntity(
+                "msg" -> {
+                    val entity = NettyMsgEntity(
                         id = fields["id"]?.takeIf { it.hasStringValue() }?.stringValue,
                         type = fields["type"]?.numberValue?.toInt() ?: 0,
                         body = fields["body"]?.takeIf { it.hasStringValue() }?.stringValue,
                         time = fields["time"]?.numberValue?.toLong() ?: 0,
                         confirm = fields["confirm"]?.boolValue ?: false
                     )
-                )
+                    post(ctx) { callback.onMessageReceived(entity) }
+                }
             }
         }
 
@@ -196,8 +201,8 @@ class NettyProtoBufClient private constructor(
                 authenticated = false
                 channel = null
             }
+            post(ctx, callback.onClose)
             ctx.channel().eventLoop().parent().shutdownGracefully(0, 2, TimeUnit.SECONDS)
-            callback.onClose()
         }
 
         override fun exceptionCaught(ctx: ChannelHandlerContext, cause: Throwable) {
