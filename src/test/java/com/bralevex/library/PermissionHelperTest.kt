@@ -7,6 +7,7 @@ import android.content.Intent
 import android.location.LocationManager
 import android.os.Looper
 import android.provider.Settings
+import android.speech.tts.TextToSpeech
 import com.bralevex.library.permission.PermissionActivity
 import com.bralevex.library.takephoto.TakePhotoActivity
 import com.torsavio.module.basecommon.R
@@ -137,8 +138,9 @@ class PermissionHelperTest {
         assertEquals(listOf(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, WRITE_EXTERNAL_STORAGE, RECORD_AUDIO), asked(request))
         answer(request, WRITE_EXTERNAL_STORAGE, RECORD_AUDIO)
         assertTrue(ran)
-        assertEquals(app.getString(R.string.str_desc_of_recorder_permission),
-            shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSpokenText)
+        val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        tts.onInitListener.onInit(TextToSpeech.SUCCESS)
+        assertEquals(app.getString(R.string.str_desc_of_recorder_permission), tts.lastSpokenText)
         assertAppDetails(press(R.string.str_storage_per_hint))
         assertAppDetails(press(R.string.str_desc_of_recorder_permission))
     }
