@@ -1,6 +1,7 @@
 // Stand-in for the app server (HTTP API and TCP push) on 127.0.0.1, for tests and the start command.
 package stubs
 
+import com.bralevex.library.netty.protobuf.NettyProtoBufClient.Companion.frame
 import com.google.gson.GsonBuilder
 import com.google.protobuf.Struct
 import com.google.protobuf.Value
@@ -231,20 +232,6 @@ class StubServer(dataFile: File = File("stubs/data.json")) {
     }
 
     private fun text(value: Value?) = value?.takeIf { it.hasStringValue() }?.stringValue
-
-    private fun frame(cmd: String, vararg fields: Pair<String, Any?>): Struct {
-        val builder = Struct.newBuilder().putFields("cmd", Value.newBuilder().setStringValue(cmd).build())
-        for ((key, value) in fields) {
-            val v = when (value) {
-                null -> continue
-                is Boolean -> Value.newBuilder().setBoolValue(value)
-                is Number -> Value.newBuilder().setNumberValue(value.toDouble())
-                else -> Value.newBuilder().setStringValue(value.toString())
-            }
-            builder.putFields(key, v.build())
-        }
-        return builder.build()
-    }
 
     private class Connection(val socket: Socket) {
         @Volatile

@@ -134,20 +134,6 @@ class NettyProtoBufClient private constructor(
         ch.writeAndFlush(frame).addListener { f -> callback.fire(f.isSuccess, f.cause()) }
     }
 
-    private fun frame(cmd: String, vararg fields: Pair<String, Any?>): Struct {
-        val builder = Struct.newBuilder().putFields("cmd", Value.newBuilder().setStringValue(cmd).build())
-        for ((key, value) in fields) {
-            val v = when (value) {
-                null -> continue
-                is Boolean -> Value.newBuilder().setBoolValue(value)
-                is Number -> Value.newBuilder().setNumberValue(value.toDouble())
-                else -> Value.newBuilder().setStringValue(value.toString())
-            }
-            builder.putFields(key, v.build())
-        }
-        return builder.build()
-    }
-
     private fun log(text: String) {
         if (debug) runCatching { Log.d("NettyProtoBufClient", text) }
     }
@@ -208,6 +194,23 @@ class NettyProtoBufClient private constructor(
         override fun exceptionCaught(ctx: ChannelHandlerContext, cause: Throwable) {
             log("error: $cause")
             ctx.close()
+        }
+    }
+
+    companion object {
+        /** One protocol frame: a Struct whose "cmd" names it, with the given fields. */
+        fun frame(cmd: String, vararg fields: Pair<String, Any?>): Struct {
+            val builder = Struct.newBuilder().putFields("cmd", Value.newBuilder().setStringValue(cmd).build())
+            for ((key, value) in fields) {
+                val v = when (value) {
+                    null -> continue
+                    is Boolean -> Value.newBuilder().setBoolValue(value)
+                    is Number -> Value.newBuilder().setNumberValue(value.toDouble())
+                    else -> Value.newBuilder().setStringValue(value.toString())
+                }
+                builder.putFields(key, v.build())
+            }
+            return builder.build()
         }
     }
 }
