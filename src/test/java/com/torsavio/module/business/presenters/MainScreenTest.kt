@@ -43,6 +43,7 @@ class MainScreenTest {
     @Before
     fun setUp() {
         stub = startStub()
+        UserManager.getInstance().setCurrentOrder(null)
         shadowOf(app).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO
@@ -73,7 +74,7 @@ class MainScreenTest {
         assertEquals(true, saved(PreferenceKeys.PROMPT_HEALTH_REPORT_KEY, Boolean::class.java))
         assertEquals(NavType.INSIDE, saved(PreferenceKeys.NAV_SETTING_CONFIG_KEY, NavSettingConfig::class.java)!!.navType)
         assertEquals(1.0f, saved(ConfigManager.TTS_CONFIG_KEY, TTsConfigResponse::class.java)!!.speechRate)
-        assertEquals(-1, UserManager.getInstance().getCurrentOrder()!!.orderStatus)
+        assertTrue(idleUntil { UserManager.getInstance().getCurrentOrder()?.orderStatus == -1 })
         assertNull(ShadowDialog.getLatestDialog())
     }
 
