@@ -1,6 +1,8 @@
 // Stand-in for the app server, for tests and the start command: the shapes of stubs/data.json.
 package stubs
 
+import com.bralevex.library.netty.data.NettyMsgEntity
+
 data class StubDriver(
     var uid: Long = 0,
     var token: String = "",
@@ -16,8 +18,6 @@ data class StubMessage(var id: String? = null, var title: String? = null, var co
 
 data class StubOrder(var orderNo: String? = null, var driverNo: String? = null, var orderStatus: Int = 0)
 
-data class StubPush(var id: String? = null, var type: Int = 0, var body: String? = null, var time: Long = 0, var confirm: Boolean = false)
-
 data class StubWorkStart(var normalOrder: Boolean = false, var relayOrder: Boolean = false, var voice: Boolean = false)
 
 class StubData(
@@ -28,5 +28,5 @@ class StubData(
     var naviSetting: MutableMap<String, Any?> = mutableMapOf(),
     var ttsConfig: MutableMap<String, Any?> = mutableMapOf(),
     var order: StubOrder? = null,
-    var pushQueue: MutableList<StubPush> = mutableListOf()
+    var pushQueue: MutableList<NettyMsgEntity> = mutableListOf()
 )

@@ -1,7 +1,10 @@
 // Stand-in for the app server (HTTP API and TCP push) on 127.0.0.1, for tests and the start command.
 package stubs
 
+import com.bralevex.library.netty.data.NettyMsgEntity
 import com.bralevex.library.netty.protobuf.NettyProtoBufClient.Companion.frame
+import com.bralevex.library.netty.protobuf.NettyProtoBufClient.Companion.msgFrame
+import com.bralevex.library.netty.protobuf.NettyProtoBufClient.Companion.toMsg
 import com.google.gson.GsonBuilder
 import com.google.protobuf.Struct
 import com.google.protobuf.Value
@@ -51,7 +54,7 @@ class StubServer(dataFile: File = File("stubs/data.json")) {
 
     val pushQueue = CopyOnWriteArrayList(data.pushQueue)
     val acks = CopyOnWriteArrayList<String>()
-    val received = CopyOnWriteArrayList<StubPush>()
+    val received = CopyOnWriteArrayList<NettyMsgEntity>()
     val auths = CopyOnWriteArrayList<String>()
     val pings = AtomicInteger()
 
@@ -101,7 +104,7 @@ class StubServer(dataFile: File = File("stubs/data.json")) {
         return true
     }
 
-    fun push(msg: StubPush) = synchronized(pushQueue) {
+    fun push(msg: NettyMsgEntity) = synchronized(pushQueue) {
         pushQueue.add(msg)
         connections.filter { it.authed }.forEach { runCatching { deliver(it, msg) } }
     }
@@ -132,14 +135,7 @@ class StubServer(dataFile: File = File("stubs/data.json")) {
         "GET /driver/status" -> order.let {
             ok(mapOf("orderNo" to it?.orderNo, "driverNo" to it?.driverNo, "orderStatus" to it?.orderStatus))
         }
-        "GET /driver/info" -> driver.let {
-            ok(
-                mapOf(
-                    "uid" to it.uid, "token" to it.token, "driverStatus" to it.driverStatus,
-                    "workStatus" to it.workStatus, "reportLocation" to it.reportLocation
-                )
-            )
-        }
+        "GET /driver/info" -> ok(driver)
         "POST /driver/work/start" -> workStart(body)
         "POST /driver/work/stop" -> {
             driver.workStatus = "OFFLINE"
@@ -205,12 +201,7 @@ class StubServer(dataFile: File = File("stubs/data.json")) {
                         acks.add(id)
                         pushQueue.removeIf { it.id == id }
                     }
-                    "msg" -> received.add(
-                        StubPush(
-                            text(fields["id"]), fields["type"]?.numberValue?.toInt() ?: 0, text(fields["body"]),
-                            fields["time"]?.numberValue?.toLong() ?: 0, fields["confirm"]?.boolValue ?: false
-                        )
-                    )
+                    "msg" -> received.add(toMsg(fields))
                 }
             }
         } catch (_: Exception) {
@@ -220,8 +211,8 @@ class StubServer(dataFile: File = File("stubs/data.json")) {
         }
     }
 
-    private fun deliver(conn: Connection, msg: StubPush) {
-        val frame = frame("msg", "id" to msg.id, "type" to msg.type, "body" to msg.body, "time" to msg.time, "confirm" to msg.confirm)
+    private fun deliver(conn: Connection, msg: NettyMsgEntity) {
+        val frame = msgFrame(msg)
         if (msg.confirm && closeAfterConfirmPush) {
             conn.send(frame, CORRUPT_FRAME)
             conn.close()

@@ -109,10 +109,7 @@ class NettyProtoBufClient private constructor(
 
     fun sendMsg(msg: NettyMsgEntity, needConfirm: Boolean, block: NettyMsgSendCallback.() -> Unit = {}) {
         msg.confirm = needConfirm
-        write(
-            frame("msg", "id" to msg.id, "type" to msg.type, "body" to msg.body, "time" to msg.time, "confirm" to msg.confirm),
-            block
-        )
+        write(msgFrame(msg), block)
     }
 
     private fun disconnect() {
@@ -161,13 +158,7 @@ class NettyProtoBufClient private constructor(
                     post(ctx, callback.onAuthError)
                 }
                 "msg" -> {
-                    val entity = NettyMsgEntity(
-                        id = fields["id"]?.takeIf { it.hasStringValue() }?.stringValue,
-                        type = fields["type"]?.numberValue?.toInt() ?: 0,
-                        body = fields["body"]?.takeIf { it.hasStringValue() }?.stringValue,
-                        time = fields["time"]?.numberValue?.toLong() ?: 0,
-                        confirm = fields["confirm"]?.boolValue ?: false
-                    )
+                    val entity = toMsg(fields)
                     post(ctx) { callback.onMessageReceived(entity) }
                 }
             }
@@ -212,5 +203,17 @@ class NettyProtoBufClient private constructor(
             }
             return builder.build()
         }
+
+        /** The "msg" frame of one message, both ways. */
+        fun msgFrame(msg: NettyMsgEntity) =
+            frame("msg", "id" to msg.id, "type" to msg.type, "body" to msg.body, "time" to msg.time, "confirm" to msg.confirm)
+
+        fun toMsg(fields: Map<String, Value>) = NettyMsgEntity(
+            id = fields["id"]?.takeIf { it.hasStringValue() }?.stringValue,
+            type = fields["type"]?.numberValue?.toInt() ?: 0,
+            body = fields["body"]?.takeIf { it.hasStringValue() }?.stringValue,
+            time = fields["time"]?.numberValue?.toLong() ?: 0,
+            confirm = fields["confirm"]?.boolValue ?: false
+        )
     }
 }

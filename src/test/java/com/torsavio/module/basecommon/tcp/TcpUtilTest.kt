@@ -32,7 +32,6 @@ import org.robolectric.Shadows.shadowOf
 import signIn
 import startStub
 import stubs.StubDriver
-import stubs.StubPush
 import stubs.StubServer
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -90,7 +89,7 @@ class TcpUtilTest {
 
         tcp.unbind(app)
         assertFalse(tcp.isConnected())
-        stub.push(StubPush("P3", 3, "late", 3))
+        stub.push(NettyMsgEntity("P3", 3, "late", 3))
         idleUntil(500) { false }
         assertEquals(2, events.pushes.size)
     }
