@@ -10,12 +10,14 @@ object RouterUtil {
 
     class Postcard(val path: String, val destination: Class<*>)
 
-    fun getPostcard(path: String): Postcard {
+    /** 路径 -> 页面类名，从清单读一次 */
+    private val routes: Map<String, String> by lazy {
         val context = BaseApplication.getAppContext()
-        val activities = context.packageManager.getPackageInfo(
+        context.packageManager.getPackageInfo(
             context.packageName, PackageManager.GET_ACTIVITIES or PackageManager.GET_META_DATA
-        ).activities
-        val info = activities!!.first { it.metaData?.getString("route") == path }
-        return Postcard(path, Class.forName(info.name))
+        ).activities!!.filter { it.metaData?.getString("route") != null }
+            .associate { it.metaData.getString("route")!! to it.name }
     }
+
+    fun getPostcard(path: String) = Postcard(path, Class.forName(routes.getValue(path)))
 }
