@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowTextToSpeech
@@ -63,19 +64,18 @@ class PermissionHelperTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun onMainActivity(block: () -> Unit) {
+    private fun onMainActivity(block: (ActivityController<MainActivity>) -> Unit) {
         val stub = startStub()
         try {
             signIn(stub)
-            Robolectric.buildActivity(MainActivity::class.java).setup()
-            block()
+            block(Robolectric.buildActivity(MainActivity::class.java).setup())
         } finally {
             stub.stop()
         }
     }
 
     @Test
-    fun resumeWithGpsOffShowsGpsDialogOpeningLocationSettingsAndAsksNothing() {
+    fun openingWithGpsOffShowsGpsDialogOpeningLocationSettingsAndAsksNothing() {
         gps(false)
         onMainActivity {
             assertNull(started())
@@ -84,13 +84,24 @@ class PermissionHelperTest {
     }
 
     @Test
-    fun resumeWithLocationDeniedForGoodShowsLocationSettingsDialog() {
+    fun openingWithLocationDeniedForGoodShowsLocationSettingsDialog() {
         gps(true)
         onMainActivity {
             val request = started()!!
             assertEquals(listOf(ACCESS_FINE_LOCATION), asked(request))
             answer(request, ACCESS_FINE_LOCATION)
             assertAppDetails(press(R.string.str_location_per_hint))
+        }
+    }
+
+    @Test
+    fun comingBackFromPermissionActivityAfterDenialForGoodAsksNothingAgain() {
+        gps(true)
+        onMainActivity { main ->
+            answer(started()!!, ACCESS_FINE_LOCATION)
+            shadowOf(app).clearNextStartedActivities()
+            main.pause().resume()
+            assertNull(started())
         }
     }
 

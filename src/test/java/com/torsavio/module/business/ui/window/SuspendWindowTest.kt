@@ -1,6 +1,7 @@
 package com.torsavio.module.business.ui.window
 
 import android.app.ActivityManager
+import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.os.Looper
 import android.view.MotionEvent
@@ -131,15 +132,21 @@ class SuspendWindowTest {
     }
 
     @Test
-    fun withoutPermissionsAppComesFrontAndChecksThemFirst() {
+    fun withoutPermissionsAppComesFrontAndGoesOnlineOnlyAfterTheGrant() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop()
         shadowOf(app).denyPermissions(*PermissionHelper.PERMISSIONS)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         shadowOf(app).clearNextStartedActivities()
         show()
         tap(60f)
         assertTrue(moved())
-        assertEquals(PermissionActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        val request = shadowOf(app).nextStartedActivity
+        assertEquals(PermissionActivity::class.java.name, request.component?.className)
         assertFalse(stub.waitFor(300) { stub.workStart != null })
+        shadowOf(app).grantPermissions(*PermissionHelper.PERMISSIONS)
+        val perms = request.getStringArrayExtra(PermissionActivity.EXTRA_PERMISSIONS)!!
+        Robolectric.buildActivity(PermissionActivity::class.java, request).setup().get()
+            .onRequestPermissionsResult(1001, perms, IntArray(perms.size) { PackageManager.PERMISSION_GRANTED })
+        assertTrue(idleUntil { stub.driver.workStatus == "ONLINE" && label() == app.getString(R.string.str_status_online) })
         main.destroy()
     }
 
