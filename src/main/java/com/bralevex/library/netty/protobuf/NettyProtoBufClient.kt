@@ -148,6 +148,8 @@ class NettyProtoBufClient private constructor(
         }
 
         override fun channelRead0(ctx: ChannelHandlerContext, msg: Struct) {
+            // unBind closes the channel asynchronously: what still arrives after it is dropped.
+            if (channel !== ctx.channel()) return
             log("received $msg")
             val fields = msg.fieldsMap
             when (fields["cmd"]?.stringValue) {
