@@ -95,15 +95,6 @@ class StubServer(dataFile: File = File("stubs/data.json")) {
         connections.clear()
     }
 
-    fun waitFor(timeoutMs: Long = 5000, cond: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!cond()) {
-            if (System.currentTimeMillis() > end) return false
-            Thread.sleep(20)
-        }
-        return true
-    }
-
     fun push(msg: NettyMsgEntity) = synchronized(pushQueue) {
         pushQueue.add(msg)
         connections.filter { it.authed }.forEach { runCatching { deliver(it, msg) } }

@@ -4,12 +4,14 @@
 
 import android.Manifest
 import android.app.AlertDialog
+import android.content.Intent
 import android.location.LocationManager
 import android.os.Looper
 import android.widget.ListView
 import com.bralevex.library.UserManager
 import com.bralevex.library.baselibrary.config.EnvConfigManager
 import com.bralevex.library.baselibrary.entity.UserEntity
+import com.bralevex.library.permission.PermissionActivity
 import com.bralevex.library.util.storage.SPUtil
 import com.torsavio.module.basecommon.LxApi
 import com.torsavio.module.basecommon.R
@@ -53,6 +55,17 @@ fun idleUntil(timeoutMs: Long = 5000, cond: () -> Boolean): Boolean {
         Thread.sleep(20)
     }
     return cond()
+}
+
+/** The system answers the request: PermissionActivity reports each asked permission, [denied] refused. */
+fun answerPermissionRequest(request: Intent, vararg denied: String) {
+    val app = RuntimeEnvironment.getApplication()
+    val perms = request.getStringArrayExtra(PermissionActivity.EXTRA_PERMISSIONS)!!
+    shadowOf(app).grantPermissions(*(perms.toList() - denied.toSet()).toTypedArray())
+    shadowOf(app).denyPermissions(*denied)
+    Robolectric.buildActivity(PermissionActivity::class.java, request).setup().get()
+        .onRequestPermissionsResult(1001, perms, IntArray(perms.size) { app.checkSelfPermission(perms[it]) })
+    shadowOf(Looper.getMainLooper()).idle()
 }
 
 @RunWith(RobolectricTestRunner::class)

@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowTextToSpeech
+import answerPermissionRequest
 import signIn
 import startStub
 
@@ -54,16 +55,6 @@ class PermissionHelperTest {
         assertEquals("package:" + app.packageName, intent.dataString)
     }
 
-    /** The system answers the request: PermissionActivity reports each asked permission, [denied] refused. */
-    private fun answer(request: Intent, vararg denied: String) {
-        val perms = asked(request).toTypedArray()
-        shadowOf(app).grantPermissions(*(perms.toList() - denied.toSet()).toTypedArray())
-        shadowOf(app).denyPermissions(*denied)
-        Robolectric.buildActivity(PermissionActivity::class.java, request).setup().get()
-            .onRequestPermissionsResult(1001, perms, IntArray(perms.size) { app.checkSelfPermission(perms[it]) })
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun onMainActivity(block: (ActivityController<MainActivity>) -> Unit) {
         val stub = startStub()
         try {
@@ -89,7 +80,7 @@ class PermissionHelperTest {
         onMainActivity {
             val request = started()!!
             assertEquals(listOf(ACCESS_FINE_LOCATION), asked(request))
-            answer(request, ACCESS_FINE_LOCATION)
+            answerPermissionRequest(request, ACCESS_FINE_LOCATION)
             assertAppDetails(press(R.string.str_location_per_hint))
         }
     }
@@ -98,7 +89,7 @@ class PermissionHelperTest {
     fun comingBackFromPermissionActivityAfterDenialForGoodAsksNothingAgain() {
         gps(true)
         onMainActivity { main ->
-            answer(started()!!, ACCESS_FINE_LOCATION)
+            answerPermissionRequest(started()!!, ACCESS_FINE_LOCATION)
             shadowOf(app).clearNextStartedActivities()
             main.pause().resume()
             assertNull(started())
@@ -116,7 +107,7 @@ class PermissionHelperTest {
         assertNull(started())
         val request = click(ShadowAlertDialog.getLatestAlertDialog())!!
         assertEquals(listOf(ACCESS_FINE_LOCATION), asked(request))
-        answer(request)
+        answerPermissionRequest(request)
         assertTrue(ran && granted.get())
     }
 
@@ -147,7 +138,7 @@ class PermissionHelperTest {
         PermissionHelper.checkPermissions(activity, true) { ran = true }
         val request = started()!!
         assertEquals(listOf(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, WRITE_EXTERNAL_STORAGE, RECORD_AUDIO), asked(request))
-        answer(request, WRITE_EXTERNAL_STORAGE, RECORD_AUDIO)
+        answerPermissionRequest(request, WRITE_EXTERNAL_STORAGE, RECORD_AUDIO)
         assertTrue(ran)
         val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
         tts.onInitListener.onInit(TextToSpeech.SUCCESS)

@@ -85,7 +85,7 @@ class TcpUtilTest {
         assertTrue(idleUntil { events.connected.size == 1 && events.pushes.size == 2 })
         assertEquals(setOf(PushMsgEntity(1, "您有一个新的派单，请及时查看。", 1765857600000), PushMsgEntity(2, "今日天气晴，祝您出车顺利。", 1765857660000)), events.pushes.toSet())
         assertEquals(listOf("P001"), stub.acks)
-        assertTrue(stub.waitFor(8000) { stub.pings.get() > 0 })
+        assertTrue(idleUntil(8000) { stub.pings.get() > 0 })
 
         tcp.unbind(app)
         assertFalse(tcp.isConnected())
@@ -127,7 +127,7 @@ class TcpUtilTest {
         bound()
         val results = CopyOnWriteArrayList<Boolean>()
         tcp.sendWithCallback(NettyMsgEntity("S1", 7, "hi", 5)) { onResult { r, _ -> results.add(r) } }
-        assertTrue(stub.waitFor { stub.received.isNotEmpty() && results.isNotEmpty() })
+        assertTrue(idleUntil { stub.received.isNotEmpty() && results.isNotEmpty() })
         assertEquals(listOf("S1" to "hi"), stub.received.map { it.id to it.body })
         assertEquals(listOf(true), results)
 
@@ -172,7 +172,7 @@ class TcpUtilTest {
             um.setCurrentOrder(status?.let { OrderEntity().apply { orderNo = "O1"; orderStatus = it } })
         }
 
-        assertTrue(stub.waitFor { stub.received.size >= 2 })
+        assertTrue(idleUntil { stub.received.size >= 2 })
         idleUntil(300) { false }
         assertEquals(listOf(102 to null, 103 to "O1"), stub.received.map { it.type to JSONObject(it.body!!).optString("orderNo", null) })
     }

@@ -1,7 +1,6 @@
 package com.torsavio.module.business.ui.window
 
 import android.app.ActivityManager
-import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.os.Looper
 import android.view.MotionEvent
@@ -14,6 +13,7 @@ import com.bralevex.library.util.storage.SPUtil
 import com.torsavio.module.basecommon.R
 import com.torsavio.module.basecommon.event.MainAction
 import com.torsavio.module.business.ui.activity.MainActivity
+import answerPermissionRequest
 import idleUntil
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -109,7 +109,7 @@ class SuspendWindowTest {
         tap(60f)
         assertTrue(idleUntil { stub.driver.workStatus == "ONLINE" && label() == app.getString(R.string.str_status_online) })
         assertEquals(WorkStatus.ONLINE, UserManager.getInstance().getWorkStatus())
-        assertTrue(stub.waitFor { stub.auths.isNotEmpty() })
+        assertTrue(idleUntil { stub.auths.isNotEmpty() })
         tap(60f)
         assertTrue(idleUntil { stub.driver.workStatus == "OFFLINE" && label() == app.getString(R.string.str_status_offline) })
     }
@@ -141,11 +141,8 @@ class SuspendWindowTest {
         assertTrue(moved())
         val request = shadowOf(app).nextStartedActivity
         assertEquals(PermissionActivity::class.java.name, request.component?.className)
-        assertFalse(stub.waitFor(300) { stub.workStart != null })
-        shadowOf(app).grantPermissions(*PermissionHelper.PERMISSIONS)
-        val perms = request.getStringArrayExtra(PermissionActivity.EXTRA_PERMISSIONS)!!
-        Robolectric.buildActivity(PermissionActivity::class.java, request).setup().get()
-            .onRequestPermissionsResult(1001, perms, IntArray(perms.size) { PackageManager.PERMISSION_GRANTED })
+        assertFalse(idleUntil(300) { stub.workStart != null })
+        answerPermissionRequest(request)
         assertTrue(idleUntil { stub.driver.workStatus == "ONLINE" && label() == app.getString(R.string.str_status_online) })
         main.destroy()
     }
