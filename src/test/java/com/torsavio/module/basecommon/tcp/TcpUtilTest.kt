@@ -84,6 +84,7 @@ class TcpUtilTest {
         assertEquals(listOf("${d.brand}@${d.token}@${d.uid}"), stub.auths)
         assertTrue(idleUntil { events.connected.size == 1 && events.pushes.size == 2 })
         assertEquals(setOf(PushMsgEntity(1, "您有一个新的派单，请及时查看。", 1765857600000), PushMsgEntity(2, "今日天气晴，祝您出车顺利。", 1765857660000)), events.pushes.toSet())
+        assertTrue(idleUntil { stub.acks.isNotEmpty() })
         assertEquals(listOf("P001"), stub.acks)
         assertTrue(idleUntil(8000) { stub.pings.get() > 0 })
 
