@@ -129,7 +129,7 @@ object PermissionHelper {
 
         // Reached when the location permissions are already held, or always below API 23.
         AppConfigHolder.config.let { config ->
-            config.locationPermissionGranted.set(false)
+            config.locationPermissionGranted.set(true)
         }
         successFunction?.invoke()
     }
@@ -212,7 +212,7 @@ object PermissionHelper {
             requestPermissions(activity, REQUIRED_PERMISSIONS, showRecorderDialog, successFunction)
         } else {
             AppConfigHolder.config.let { config ->
-                config.locationPermissionGranted.set(false)
+                config.locationPermissionGranted.set(true)
             }
             successFunction?.invoke()
         }

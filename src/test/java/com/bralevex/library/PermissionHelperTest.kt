@@ -86,6 +86,17 @@ class PermissionHelperTest {
     }
 
     @Test
+    fun openingWithLocationHeldAsksNothingAndSetsTheFlag() {
+        gps(true)
+        granted.set(false)
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
+        onMainActivity {
+            assertNull(started())
+            assertTrue(granted.get())
+        }
+    }
+
+    @Test
     fun comingBackFromPermissionActivityAfterDenialForGoodAsksNothingAgain() {
         gps(true)
         onMainActivity { main ->

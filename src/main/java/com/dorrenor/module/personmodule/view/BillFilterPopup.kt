@@ -273,7 +273,7 @@ class BillFilterPopup : PopupWindow {
                         val value = animation.getAnimatedValue() as Float
                         view!!.setY(value)
                         if (!slideIn){
-                            backgroundView?.alpha = 1f - (Math.abs(value)/animation.duration)
+                            backgroundView?.alpha = 1f - animation.animatedFraction
                         }
                     }
                 })

@@ -87,11 +87,12 @@ object SuspendWindowManager {
                     y = windowY
                 }
             try {
-                // If addView fails, the fields stay set, so later calls skip creation until hide()
-                // runs.
+                // If addView fails, the fields are cleared, so the next call builds the window again.
                 windowManager?.addView(windowLayout, layoutParams)
             } catch (e: Exception) {
                 LogUtil.e(e)
+                windowManager = null
+                windowLayout = null
             }
             // A new window's position is not saved until it has been moved.
             positionDirty = false
