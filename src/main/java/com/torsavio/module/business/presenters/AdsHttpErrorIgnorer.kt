@@ -6,6 +6,6 @@ import com.bralevex.library.http.entity.VenusHttpError
  * Empty body: ads HTTP errors are dropped without logging or UI.
  */
 class AdsHttpErrorIgnorer : (VenusHttpError) -> Unit {
-    override fun invoke(p1: VenusHttpError) {
+    override fun invoke(error: VenusHttpError) {
     }
 }

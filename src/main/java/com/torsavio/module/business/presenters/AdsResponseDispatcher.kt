@@ -14,9 +14,9 @@ class AdsResponseDispatcher(private val loader: AdsLoader) : (AdsResponse?) -> U
      * 返回：无
      * 注意事项：响应为空时不做处理。
      */
-    override fun invoke(p1: AdsResponse?) {
+    override fun invoke(result: AdsResponse?) {
         // A null response is skipped, so handleAds never receives null from here.
-        p1?.let {
+        result?.let {
             loader.presenter.adsController.handleAds(it)
         }
     }

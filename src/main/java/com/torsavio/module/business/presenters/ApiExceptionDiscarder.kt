@@ -12,6 +12,6 @@ class ApiExceptionDiscarder : (VenusApiException) -> Unit {
      * - VenusApiException：API 业务异常（当前忽略）
      * 返回：无
      */
-    override fun invoke(p1: VenusApiException) {
+    override fun invoke(exception: VenusApiException) {
     }
 }

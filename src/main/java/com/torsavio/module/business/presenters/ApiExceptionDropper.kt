@@ -6,6 +6,6 @@ import com.bralevex.library.http.entity.VenusApiException
  * Empty body: API exceptions reaching this handler are discarded silently.
  */
 class ApiExceptionDropper : (VenusApiException) -> Unit {
-    override fun invoke(p1: VenusApiException) {
+    override fun invoke(exception: VenusApiException) {
     }
 }

@@ -9,6 +9,6 @@ class ApiExceptionIgnorer : (VenusApiException) -> Unit {
     /**
      * Empty body: API exceptions given here are ignored without logging.
      */
-    override fun invoke(p1: VenusApiException) {
+    override fun invoke(exception: VenusApiException) {
     }
 }

@@ -14,10 +14,10 @@ class ApiExceptionLogger : (VenusApiException) -> Unit {
      * - VenusApiException：API 业务异常
      * 返回：无
      */
-    override fun invoke(p1: VenusApiException) {
+    override fun invoke(exception: VenusApiException) {
         // Logs the exception object itself; callers get no UI feedback from this.
         LogUtil.e(
-            p1
+            exception
         )
     }
 }

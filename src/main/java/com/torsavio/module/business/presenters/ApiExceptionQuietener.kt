@@ -6,6 +6,6 @@ import com.bralevex.library.http.entity.VenusApiException
  * Empty body: API exceptions passed here are ignored, with no log.
  */
 class ApiExceptionQuietener : (VenusApiException) -> Unit {
-    override fun invoke(p1: VenusApiException) {
+    override fun invoke(exception: VenusApiException) {
     }
 }

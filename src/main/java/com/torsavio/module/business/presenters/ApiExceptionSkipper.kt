@@ -6,6 +6,6 @@ import com.bralevex.library.http.entity.VenusApiException
  * Empty body: API exceptions given here are skipped without logging.
  */
 class ApiExceptionSkipper : (VenusApiException) -> Unit {
-    override fun invoke(p1: VenusApiException) {
+    override fun invoke(exception: VenusApiException) {
     }
 }

@@ -15,10 +15,10 @@ class HealthReportRuleHandler : (HealthReportRuleBean?) -> Unit {
      * 返回：无
      * 注意事项：规则为空或 enable 不为 true 时按关闭保存。
      */
-    override fun invoke(p1: HealthReportRuleBean?) {
+    override fun invoke(result: HealthReportRuleBean?) {
         // Only an explicit enable of true turns reporting on; a null bean or null flag stores
         // false.
         ConfigManager.getInstance()
-            .setHealthReportEnable(p1?.enable == true)
+            .setHealthReportEnable(result?.enable == true)
     }
 }

@@ -10,6 +10,6 @@ class HttpErrorDiscarder : (VenusHttpError) -> Unit {
     /**
      * Empty body: HTTP errors reaching this handler are discarded silently.
      */
-    override fun invoke(p1: VenusHttpError) {
+    override fun invoke(error: VenusHttpError) {
     }
 }

@@ -6,6 +6,6 @@ import com.bralevex.library.http.entity.VenusHttpError
  * Empty body: every HTTP error handed here is dropped without logging.
  */
 class HttpErrorIgnorer : (VenusHttpError) -> Unit {
-    override fun invoke(p1: VenusHttpError) {
+    override fun invoke(error: VenusHttpError) {
     }
 }

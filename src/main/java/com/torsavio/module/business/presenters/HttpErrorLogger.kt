@@ -14,10 +14,10 @@ class HttpErrorLogger : (VenusHttpError) -> Unit {
      * - VenusHttpError：网络异常
      * 返回：无
      */
-    override fun invoke(p1: VenusHttpError) {
+    override fun invoke(error: VenusHttpError) {
         // Logs the error object only, with no toast, retry or state change.
         LogUtil.e(
-            p1
+            error
         )
     }
 }

@@ -13,6 +13,6 @@ class HttpErrorNoOpHandler : (VenusHttpError) -> Unit {
      * - VenusHttpError：网络异常（当前忽略）
      * 返回：无
      */
-    override fun invoke(p1: VenusHttpError) {
+    override fun invoke(error: VenusHttpError) {
     }
 }

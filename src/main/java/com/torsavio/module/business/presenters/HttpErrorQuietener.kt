@@ -6,6 +6,6 @@ import com.bralevex.library.http.entity.VenusHttpError
  * Empty body: HTTP errors passed here are ignored, with no log.
  */
 class HttpErrorQuietener : (VenusHttpError) -> Unit {
-    override fun invoke(p1: VenusHttpError) {
+    override fun invoke(error: VenusHttpError) {
     }
 }

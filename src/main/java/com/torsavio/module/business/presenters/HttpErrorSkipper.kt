@@ -6,6 +6,6 @@ import com.bralevex.library.http.entity.VenusHttpError
  * Empty body: HTTP errors given here are skipped without logging.
  */
 class HttpErrorSkipper : (VenusHttpError) -> Unit {
-    override fun invoke(p1: VenusHttpError) {
+    override fun invoke(error: VenusHttpError) {
     }
 }

@@ -17,8 +17,8 @@ class InsideNavigationApplier : (NaviSettingResponse?) -> Unit {
      * 返回：无
      * 注意事项：仅在开关明确为关闭时切换；若返回空则忽略，保持现有配置。
      */
-    override fun invoke(p1: NaviSettingResponse?) {
-        p1?.let {
+    override fun invoke(result: NaviSettingResponse?) {
+        result?.let {
             // Only an explicit false switches; a null switch keeps the saved navigation type.
             if (it.otherNevigationSwitchEnable == false) {
                 val navSettingConfig =

@@ -14,8 +14,8 @@ class MessageListConsumer(private val activity: MainActivity) : (MessageListResp
      * - response：消息列表响应对象
      * 返回：无
      */
-    override fun invoke(p1: MessageListResponse?) {
+    override fun invoke(response: MessageListResponse?) {
         // A null response is passed through unchanged, so showMessageList must accept null.
-        activity.showMessageList(p1)
+        activity.showMessageList(response)
     }
 }

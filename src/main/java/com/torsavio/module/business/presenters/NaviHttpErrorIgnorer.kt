@@ -10,6 +10,6 @@ class NaviHttpErrorIgnorer : (VenusHttpError) -> Unit {
     /**
      * Empty body: navigation HTTP errors are dropped without logging or UI.
      */
-    override fun invoke(p1: VenusHttpError) {
+    override fun invoke(error: VenusHttpError) {
     }
 }

@@ -11,6 +11,6 @@ class NoOpConsumer : (Any?) -> Unit {
      * - result：接口响应对象
      * 返回：无
      */
-    override fun invoke(p1: Any?) {
+    override fun invoke(result: Any?) {
     }
 }

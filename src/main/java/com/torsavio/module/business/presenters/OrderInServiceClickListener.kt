@@ -21,7 +21,7 @@ class OrderInServiceClickListener(
      * 返回：无
      * 注意事项：ViewClickAspect 的 checkDelay 检查在编译期织入此方法。
      */
-    override fun onClick(p1: View?) {
+    override fun onClick(view: View?) {
         // Opening happens only through the permission callback; presenter and order stay public
         // because OrderOperationOpener reads them.
         PermissionHelper.checkPermissions(activity, false, OrderOperationOpener(this))

@@ -15,9 +15,9 @@ class TtsConfigSaver : (TTsConfigResponse?) -> Unit {
      * 返回：无
      * 注意事项：响应为空时不做处理。
      */
-    override fun invoke(p1: TTsConfigResponse?) {
+    override fun invoke(result: TTsConfigResponse?) {
         // A null response leaves the previously stored TTS config as it was.
-        p1?.let {
+        result?.let {
             ConfigManager.getInstance()
                 .setTtsConfig(it)
         }
