@@ -2,6 +2,7 @@ package com.torsavio.module.business.presenters
 
 import com.torsavio.module.basecommon.config.NavSettingConfig
 import com.torsavio.module.basecommon.config.NavType
+import com.torsavio.module.basecommon.constant.Constant
 import com.torsavio.module.basecommon.response.driver.NaviSettingResponse
 import com.bralevex.library.util.storage.SPUtil
 
@@ -23,13 +24,13 @@ class InsideNavigationApplier : (NaviSettingResponse?) -> Unit {
             if (it.otherNevigationSwitchEnable == false) {
                 val navSettingConfig =
                     SPUtil.getObject(
-                        "nav_setting_config",
+                        Constant.PreferenceKeys.NAV_SETTING_CONFIG_KEY,
                         NavSettingConfig::class.java
                     )
                 navSettingConfig?.navType = NavType.INSIDE
                 // If no config was stored, a default NavSettingConfig is saved instead, so the key
                 // exists afterwards.
-                SPUtil.saveObject("nav_setting_config",
+                SPUtil.saveObject(Constant.PreferenceKeys.NAV_SETTING_CONFIG_KEY,
                     navSettingConfig ?: NavSettingConfig())
             }
         }

@@ -17,6 +17,7 @@ import android.view.WindowManager
 import androidx.lifecycle.LifecycleOwner
 
 import com.torsavio.module.basecommon.LxApi
+import com.torsavio.module.basecommon.constant.Constant
 import com.torsavio.module.basecommon.event.MainAction
 import com.torsavio.module.basecommon.extens.dpToPx
 import com.bralevex.library.OverlayPermission
@@ -47,8 +48,8 @@ object SuspendWindowManager {
     private var layoutParams: WindowManager.LayoutParams? = null
     private var statusBarHeight = 0
     private val edgeMargin = 10f.dpToPx().toInt()
-    private var windowX = SPUtil.getInt("WINDOW_X", edgeMargin)
-    private var windowY = SPUtil.getInt("WINDOW_Y", 200)
+    private var windowX = SPUtil.getInt(Constant.PreferenceKeys.WINDOW_X_KEY, edgeMargin)
+    private var windowY = SPUtil.getInt(Constant.PreferenceKeys.WINDOW_Y_KEY, 200)
     private var viewModel: SuspendViewModel? = null
     private val screenSize: Point = Point()
     private var positionDirty = false
@@ -287,8 +288,8 @@ object SuspendWindowManager {
 
                 windowX = (windowLayout?.layoutParams as WindowManager.LayoutParams).x
                 windowY = (windowLayout?.layoutParams as WindowManager.LayoutParams).y
-                SPUtil.putInt("WINDOW_X", windowX)
-                SPUtil.putInt("WINDOW_Y", windowY)
+                SPUtil.putInt(Constant.PreferenceKeys.WINDOW_X_KEY, windowX)
+                SPUtil.putInt(Constant.PreferenceKeys.WINDOW_Y_KEY, windowY)
             }
             windowManager?.removeViewImmediate(windowLayout)
             // Clearing both fields lets the next show() build a new window.
