@@ -71,8 +71,7 @@ object PermissionHelper {
     private fun showGpsSettingDialogIfClosed(activity: Activity): Boolean {
         // Returns true when the settings dialog was shown. Callers then stop, and the flow only
         // continues if the check is called again later.
-        val isOpenGPS = LocationUtil.gpsIsOpen(activity)
-        if (!isOpenGPS) {
+        if (!LocationUtil.gpsIsOpen(activity)) {
             SettingDialogHelper.showSettingDialog(
                 activity,
                 activity.getString(R.string.str_gps_per_hint),
@@ -114,7 +113,7 @@ object PermissionHelper {
 
 
         //Android 6.0以上要申请权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //先检测已经获取的权限
             val permissions = LocationUtil.setupPermissions(false)
             // Only the first missing permission is requested before returning. Any others wait for
@@ -128,9 +127,7 @@ object PermissionHelper {
         }
 
         // Reached when the location permissions are already held, or always below API 23.
-        AppConfigHolder.config.let { config ->
-            config.locationPermissionGranted.set(true)
-        }
+        AppConfigHolder.config.locationPermissionGranted.set(true)
         successFunction?.invoke()
     }
 
@@ -151,16 +148,14 @@ object PermissionHelper {
                 // Success runs only when fine location is held after the grant. A coarse-only
                 // grant never invokes successFunction.
                 if (activity.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    AppConfigHolder.config.let { config ->
-                        config.locationPermissionGranted.set(true)
-                    }
+                    AppConfigHolder.config.locationPermissionGranted.set(true)
                     successFunction?.invoke()
                 }
             }
 
             onDenied { deniedInfos ->
-                for (deniedIf in deniedInfos) {
-                    when (deniedIf.first) {
+                for (deniedInfo in deniedInfos) {
+                    when (deniedInfo.first) {
                         permission -> {
                             // After a denial, a false rationale means the system will not show the
                             // prompt again. Only app settings can grant it then, so the dialog
@@ -208,12 +203,10 @@ object PermissionHelper {
             return
         }
         //Android 6.0以上要申请权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(activity, REQUIRED_PERMISSIONS, showRecorderDialog, successFunction)
         } else {
-            AppConfigHolder.config.let { config ->
-                config.locationPermissionGranted.set(true)
-            }
+            AppConfigHolder.config.locationPermissionGranted.set(true)
             successFunction?.invoke()
         }
     }
@@ -231,9 +224,7 @@ object PermissionHelper {
                     // Success depends on fine location alone. Storage or recording denials do not
                     // block successFunction when location is granted.
                     if (activity.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                        AppConfigHolder.config.let { config ->
-                            config.locationPermissionGranted.set(true)
-                        }
+                        AppConfigHolder.config.locationPermissionGranted.set(true)
                         successFunction?.invoke()
                     }
                 }
@@ -241,10 +232,10 @@ object PermissionHelper {
                 // Only fine location, storage and recording denials have handling. A coarse
                 // location denial shows nothing.
                 onDenied { deniedInfos ->
-                    for (deniedIf in deniedInfos) {
-                        when (deniedIf.first) {
+                    for (deniedInfo in deniedInfos) {
+                        when (deniedInfo.first) {
                             Manifest.permission.ACCESS_FINE_LOCATION -> {
-                                if (!activity.shouldShowRequestPermissionRationale(deniedIf.first)) {
+                                if (!activity.shouldShowRequestPermissionRationale(deniedInfo.first)) {
                                     SettingDialogHelper.showSettingDialog(
                                         activity,
                                         activity.getString(R.string.str_location_per_hint),
@@ -260,7 +251,7 @@ object PermissionHelper {
                                 }
                             }
                             Manifest.permission.WRITE_EXTERNAL_STORAGE -> {
-                                if (!activity.shouldShowRequestPermissionRationale(deniedIf.first)) {
+                                if (!activity.shouldShowRequestPermissionRationale(deniedInfo.first)) {
                                     SettingDialogHelper.showSettingDialog(
                                         activity,
                                         activity.getString(R.string.str_storage_per_hint),
