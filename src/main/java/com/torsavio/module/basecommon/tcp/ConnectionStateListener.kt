@@ -5,6 +5,4 @@ package com.torsavio.module.basecommon.tcp
  */
 interface ConnectionStateListener {
     fun onStateChanged(stateCode: Int)
-
-    companion object
 }

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus
 class TcpUtil private constructor() {
 
     private var client: NettyProtoBufClient? = null
-    private var TAG = "TCP"
+    private val TAG = "TCP"
 
 
     fun bind(context: Context) {
@@ -34,8 +34,8 @@ class TcpUtil private constructor() {
             val uid = UserManager.getInstance().getUserEntity().getUid()
             // Auth string is brand, token and uid joined by "@", e.g. brand "B", token "t", uid 7
             // gives "B@t@7".
-            val authContent = ParamConfig.brandNo + "@" + UserManager.getInstance().getUserEntity().getToken()
-                .toString() + "@" + uid.toString()
+            val authContent = ParamConfig.brandNo + "@" + UserManager.getInstance().getUserEntity().getToken() +
+                "@" + uid
 
             client = NettyProtoBufClient.Builder()
                 .enableDebug(false)
@@ -52,7 +52,7 @@ class TcpUtil private constructor() {
                     EventBus.getDefault().post(TcpConnectedEvent())
 
                     ConnectionStateManager.getInstance().setListener(object : ConnectionStateListener {
-                        override fun onStateChanged(state: Int) {
+                        override fun onStateChanged(stateCode: Int) {
 
                         }
                     })
@@ -102,12 +102,9 @@ class TcpUtil private constructor() {
     /**
      * Forwards only type, body and time; the message id and confirm flag are not passed on.
      */
-    private fun postPushMessage(it: NettyMsgEntity) {
+    private fun postPushMessage(msgEntity: NettyMsgEntity) {
 
-        val pushMsg =
-            PushMsgEntity(it.type, it.body, it.time)
-
-        EventBus.getDefault().post(pushMsg)
+        EventBus.getDefault().post(PushMsgEntity(msgEntity.type, msgEntity.body, msgEntity.time))
 
     }
 

@@ -117,7 +117,7 @@ object SuspendWindowManager {
             resultLiveData()?.observe(context as LifecycleOwner) {
                 bringToFront(context)
                 it?.let {
-                    it.msg?.let { it1 -> ToastUtil.show(it1, 3) }
+                    it.msg?.let { msg -> ToastUtil.show(msg, 3) }
                 }
             }
             statusLiveData()?.observe(context as LifecycleOwner) {
@@ -139,8 +139,7 @@ object SuspendWindowManager {
     @SuppressLint("ClickableViewAccessibility")
     private fun setupDragListener(context: Context) {
         var targetX = edgeMargin
-        val viewConfig = ViewConfiguration.get(context)
-        val mTouchSlop = viewConfig.scaledTouchSlop
+        val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
         var dragging = false
         var downX = 0
         var downY = 0
@@ -177,7 +176,7 @@ object SuspendWindowManager {
                         // dragging stays true only while movement stays within the touch slop.
                         // Once the finger moves farther, the gesture counts as a move and the
                         // position is marked for saving.
-                        if (abs(downRawX - event.rawX) >= mTouchSlop || abs(downRawY - event.rawY) >= mTouchSlop) {
+                        if (abs(downRawX - event.rawX) >= touchSlop || abs(downRawY - event.rawY) >= touchSlop) {
                             dragging = false
                             positionDirty = true
                         }
@@ -274,7 +273,7 @@ object SuspendWindowManager {
     }
 
     fun updateStatus() {
-        windowLayout?.status = (UserManager.getUser().workStatus.state)
+        windowLayout?.status = UserManager.getUser().workStatus.state
     }
 
     fun hide() {
