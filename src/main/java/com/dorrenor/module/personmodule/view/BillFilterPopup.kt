@@ -75,8 +75,7 @@ class BillFilterPopup : PopupWindow {
         this.type = type
         // The content view must be assigned before initViews(), which looks up every child through
         // it.
-        val contentView = LayoutInflater.from(context).inflate(R.layout.dialog_bill_filter, null, false)
-        this.contentView = contentView
+        this.contentView = LayoutInflater.from(context).inflate(R.layout.dialog_bill_filter, null, false)
         initViews()
         setupPopup()
     }
@@ -141,12 +140,9 @@ class BillFilterPopup : PopupWindow {
             2 -> incomeLayout?.visibility = View.GONE
         }
 
-        val layoutInManager = GridLayoutManager(context, 3)
-        val outlayInManager = GridLayoutManager(context, 3)
-
-        incomeList?.layoutManager = layoutInManager
+        incomeList?.layoutManager = GridLayoutManager(context, 3)
         incomeList?.addItemDecoration(GridSpacingDecoration())
-        outlayList?.layoutManager = outlayInManager
+        outlayList?.layoutManager = GridLayoutManager(context, 3)
         outlayList?.addItemDecoration(GridSpacingDecoration())
 
         incomeAdapter = BillFilterAdapter()
@@ -157,10 +153,10 @@ class BillFilterPopup : PopupWindow {
         outlayList?.adapter = outlayAdapter
 
         incomeAdapter?.setOnItemClickListener { adapter, _, position ->
-            incomeAdapter?.toggleSelected(position, adapter.getItem(position) as BillConfig.ConfigType)
+            incomeAdapter?.toggleSelected(position, adapter.getItem(position))
         }
         outlayAdapter?.setOnItemClickListener { adapter, _, position ->
-            outlayAdapter?.toggleSelected(position, adapter.getItem(position) as BillConfig.ConfigType)
+            outlayAdapter?.toggleSelected(position, adapter.getItem(position))
         }
         // If transactionsType is null, both grids stay empty.
         billConfig.transactionsType?.let {
@@ -258,7 +254,7 @@ class BillFilterPopup : PopupWindow {
         // would not move.
         view?.post(object : Runnable{
             override fun run(){
-                val animatTime : Long = 300
+                val animationDuration : Long = 300
 
                 val height = view!!.height
                 // With a height of 600 px, sliding in runs Y from -600 to 0, and sliding out runs
@@ -266,7 +262,7 @@ class BillFilterPopup : PopupWindow {
                 val startY = if (slideIn) -height.toFloat() else 0f
                 val endY = if (slideIn) 0f else -height.toFloat()
                 val animator = ValueAnimator.ofFloat(startY, endY)
-                animator.setDuration(animatTime)
+                animator.setDuration(animationDuration)
                 animator.setRepeatCount(0)
                 animator.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
                     override fun onAnimationUpdate(animation: ValueAnimator) {
